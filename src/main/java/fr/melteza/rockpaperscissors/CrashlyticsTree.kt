@@ -1,0 +1,31 @@
+package fr.melteza.rockpaperscissors
+
+import android.util.Log
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+class CrashlyticsTree : i.a.a.b_2() {
+
+    override fun h(priority: Int, tag: String?, message: String, t: Throwable?) {
+        if (!g(tag, priority)) {
+            return
+        }
+
+        with(FirebaseCrashlytics.getInstance()) {
+            log(message)
+
+            // The message is always logged; only a non-null throwable is also recorded as a
+            // non-fatal exception.
+            if (t != null) {
+                recordException(t)
+            }
+        }
+    }
+
+    /**
+     * Only VERBOSE and DEBUG are dropped; INFO and above reach Crashlytics.
+     */
+    override fun g(tag: String?, priority: Int): Boolean {
+        return priority != Log.VERBOSE && priority != Log.DEBUG
+    }
+
+}

@@ -1,0 +1,71 @@
+package fr.melteza.rockpaperscissors.fcm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import fr.melteza.rockpaperscissors.R;
+import fr.melteza.rockpaperscissors.ui.main.MainActivity;
+
+/**
+ * FireBase Message service
+ */
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+	@Override
+	public void onMessageReceived(RemoteMessage remoteMessage) {
+		// Every incoming message produces a notification, whatever its payload.
+		showNotification(remoteMessage);
+	}
+
+	/**
+	 * Show notification from the Firebase cloud
+	 *
+	 * @param remoteMessage Message
+	 */
+	private void showNotification(RemoteMessage remoteMessage) {
+		Intent intent = new Intent(this, MainActivity.class);
+		// If MainActivity is already in the task, the activities above it are cleared instead of
+		// stacking a new copy.
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		// Request code 0 and FLAG_ONE_SHOT: the intent can be sent only once.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+				intent, PendingIntent.FLAG_ONE_SHOT);
+
+		Bitmap notificationIcon = BitmapFactory.decodeResource(getResources(),
+				R.mipmap.ic_launcher);
+		String title = remoteMessage.N1().c();
+
+		// A missing or empty title falls back to the app name, so the notification never shows a
+		// blank header.
+		if (TextUtils.isEmpty(title)) {
+			title = getString(R.string.app_name);
+		}
+		Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+				.u(R.mipmap.ic_launcher)
+				.setLargeIcon(notificationIcon)
+				.k(title)
+				.j(remoteMessage.N1().a())
+				.f(true)
+				.setSound(notificationSound)
+				.i(pendingIntent);
+
+		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+		// Id 0 is fixed, so each new message replaces the previous notification.
+		manager.notify(0, notificationBuilder.b());
+	}
+}

@@ -1,0 +1,18 @@
+package fr.melteza.rockpaperscissors.module;
+
+import dagger.Subcomponent;
+import dagger.android.AndroidInjector;
+import fr.melteza.rockpaperscissors.solo.PracticeFragment;
+
+/**
+ * Subcomponent for the practice fragment.
+ */
+@Subcomponent
+public interface ScoreActivitySubcomponent extends AndroidInjector<PracticeFragment> {
+	/**
+	 * Builds the subcomponent that injects a PracticeFragment, one per fragment instance.
+	 */
+	@Subcomponent.Factory
+	interface Builder extends AndroidInjector.Factory<PracticeFragment> {
+	}
+}

@@ -1,0 +1,6 @@
+package fr.melteza.rockpaperscissors.ui.base
+
+/**
+ * Marker interface with no members; MainActivity implements it.
+ */
+interface FragmentHost
