@@ -1,5 +1,6 @@
 package fr.melteza.rockpaperscissors
 
+import androidx.multidex.MultiDexApplication
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.ogury.sdk.Ogury
 import com.ogury.sdk.OguryConfiguration
@@ -9,8 +10,9 @@ import dagger.android.HasAndroidInjector
 import fr.melteza.rockpaperscissors.di.component.AppComponent
 import fr.melteza.rockpaperscissors.di.component.DaggerAppComponent
 import javax.inject.Inject
+import timber.log.Timber
 
-class App : c.n.b_2(), HasAndroidInjector {
+class App : MultiDexApplication(), HasAndroidInjector {
 
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
@@ -27,7 +29,7 @@ class App : c.n.b_2(), HasAndroidInjector {
     override fun onCreate() {
         super.onCreate()
 
-        i.a.a.c(CrashlyticsTree())
+        Timber.plant(CrashlyticsTree())
 
         // The component takes this Application as its binding, and inject() must run before
         // androidInjector() is used, because dispatchingAndroidInjector is lateinit.

@@ -2,11 +2,12 @@ package fr.melteza.rockpaperscissors
 
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import timber.log.Timber
 
-class CrashlyticsTree : i.a.a.b_2() {
+class CrashlyticsTree : Timber.Tree() {
 
-    override fun h(priority: Int, tag: String?, message: String, t: Throwable?) {
-        if (!g(tag, priority)) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        if (!isLoggable(tag, priority)) {
             return
         }
 
@@ -24,7 +25,7 @@ class CrashlyticsTree : i.a.a.b_2() {
     /**
      * Only VERBOSE and DEBUG are dropped; INFO and above reach Crashlytics.
      */
-    override fun g(tag: String?, priority: Int): Boolean {
+    override fun isLoggable(tag: String?, priority: Int): Boolean {
         return priority != Log.VERBOSE && priority != Log.DEBUG
     }
 

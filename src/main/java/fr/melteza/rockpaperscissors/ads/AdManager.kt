@@ -12,6 +12,7 @@ import com.ogury.core.OguryError
 import com.ogury.ed.OguryInterstitialAd
 import com.ogury.ed.OguryInterstitialAdListener
 import fr.melteza.rockpaperscissors.preferences.Preferences
+import timber.log.Timber
 
 /**
  * Holds one AdMob and one Ogury interstitial for the activity. Call load() before
@@ -56,13 +57,13 @@ class AdManager constructor(private val activity: Activity, private val prefs: P
             }
 
             override fun onAdLoaded() {
-                i.a.a.a("Interstitial adapter class name: " + admobInterstitial.responseInfo?.mediationAdapterClassName)
+                Timber.d("Interstitial adapter class name: " + admobInterstitial.responseInfo?.mediationAdapterClassName)
             }
         })
 
         oguryInterstitial.setListener(object : OguryInterstitialAdListener {
             override fun onAdLoaded() {
-                i.a.a.a("OguryInterstitial - onAdLoaded (" + oguryInterstitial + ")")
+                Timber.d("OguryInterstitial - onAdLoaded (" + oguryInterstitial + ")")
             }
 
             override fun onAdDisplayed() {
@@ -70,7 +71,7 @@ class AdManager constructor(private val activity: Activity, private val prefs: P
 
             // Errors are only logged; nothing retries the load.
             override fun onAdError(adError: OguryError) {
-                i.a.a.a("OguryInterstitial - onAdError - " + adError.localizedMessage)
+                Timber.d("OguryInterstitial - onAdError - " + adError.localizedMessage)
             }
 
             override fun onAdClosed() {
@@ -101,19 +102,19 @@ class AdManager constructor(private val activity: Activity, private val prefs: P
      */
     fun showInterstitial() {
 
-        i.a.a.a("showInterstitial - OguryID = ($oguryInterstitial)")
+        Timber.d("showInterstitial - OguryID = ($oguryInterstitial)")
         if (!shouldShow()) {
-            i.a.a.a("Do not show interstitial")
+            Timber.d("Do not show interstitial")
 
         } else if (oguryInterstitial.isLoaded) {
-            i.a.a.a("Show Ogury interstitial")
+            Timber.d("Show Ogury interstitial")
             oguryInterstitial.show()
 
         } else if (admobInterstitial.isLoaded) {
-            i.a.a.a("Show Admob interstitial")
+            Timber.d("Show Admob interstitial")
             admobInterstitial.show()
         } else {
-            i.a.a.a("No interstitial loaded")
+            Timber.d("No interstitial loaded")
         }
     }
 }

@@ -45,7 +45,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		Bitmap notificationIcon = BitmapFactory.decodeResource(getResources(),
 				R.mipmap.ic_launcher);
-		String title = remoteMessage.N1().c();
+		String title = remoteMessage.getNotification().getTitle();
 
 		// A missing or empty title falls back to the app name, so the notification never shows a
 		// blank header.
@@ -55,17 +55,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-				.u(R.mipmap.ic_launcher)
+				.setSmallIcon(R.mipmap.ic_launcher)
 				.setLargeIcon(notificationIcon)
-				.k(title)
-				.j(remoteMessage.N1().a())
-				.f(true)
+				.setContentTitle(title)
+				.setContentText(remoteMessage.getNotification().getBody())
+				.setAutoCancel(true)
 				.setSound(notificationSound)
-				.i(pendingIntent);
+				.setContentIntent(pendingIntent);
 
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Id 0 is fixed, so each new message replaces the previous notification.
-		manager.notify(0, notificationBuilder.b());
+		manager.notify(0, notificationBuilder.build());
 	}
 }

@@ -22,6 +22,6 @@ public final class GameActivityInjector {
 	}
 
 	public static void injectAnalytics(GameFragment instance, Analytics analytics) {
-		instance.analytics = analytics;
+		instance.myAnalytics = analytics;
 	}
 }

@@ -16,7 +16,7 @@ import dagger.android.support.DaggerFragment
 
 import fr.melteza.rockpaperscissors.R
 import fr.melteza.rockpaperscissors.ads.AdManager
-import fr.melteza.rockpaperscissors.ads.model.Move
+import fr.melteza.rockpaperscissors.core.game.Move
 import fr.melteza.rockpaperscissors.screen.animation.FadeZoomAnimationSet
 import fr.melteza.rockpaperscissors.screen.animation.ZoomAnimationSet
 import fr.melteza.rockpaperscissors.ui.base.BackPressHandler
@@ -133,7 +133,7 @@ class GameFragment : DaggerFragment(), GameView, BackPressHandler {
     }
 
     override fun showOpponentMove(move: Move) {
-        player2_move.imageResource = move.getDrawableRes()
+        player2_move.imageResource = move.imageRes
         player2_move.visibility = View.VISIBLE
         val animation = FadeZoomAnimationSet(
                 activity,
@@ -260,7 +260,7 @@ class GameFragment : DaggerFragment(), GameView, BackPressHandler {
         presenter.pause()
     }
 
-    override fun showUserLeft() {
+    override fun finishGame() {
         // The alert belongs to the activity, so it is still shown after the fragment is popped
         // just below.
         requireActivity().alert(getString(R.string.user_leave_game)) {
@@ -345,10 +345,10 @@ class GameFragment : DaggerFragment(), GameView, BackPressHandler {
 
     override fun launchIntent(intent: Intent) {
         // The result comes back through onActivityResult, which hands it to the presenter.
-        startActivityForResult(intent, GamePresenter.RC_WAITING_ROOM)
+        startActivityForResult(intent, GamePresenter.waitingRoomRequestCode)
     }
 
-    override fun hideProgressBar() {
+    private fun hideProgressBar() {
         progressbar.visibility = View.GONE
     }
 }

@@ -23,10 +23,9 @@ import com.google.android.gms.games.multiplayer.realtime.RoomUpdateListener
 import fr.melteza.rockpaperscissors.GameConstants
 import fr.melteza.rockpaperscissors.R
 import fr.melteza.rockpaperscissors.achievements.Achievements
-import fr.melteza.rockpaperscissors.data.model.Move
+import fr.melteza.rockpaperscissors.core.game.Move
 import fr.melteza.rockpaperscissors.preferences.Preferences
 import fr.melteza.rockpaperscissors.ui.base.BasePresenter
-import fr.melteza.rockpaperscissors.ui.main.MainActivity
 import fr.melteza.rockpaperscissors.utils.Analytics
 
 class GamePresenter(private val activity: Activity,
@@ -43,7 +42,7 @@ class GamePresenter(private val activity: Activity,
     private var mActive: Boolean = false
     private var mMyScore = 0
     private var mOpponentScore = 0
-    private var mCountdown = GameConstants.getLuckyNumber()
+    private var mCountdown = GameConstants.luckyNumber
     private var mOpponentId: String? = null
     private lateinit var mOpponent: Participant
     private var mMyMove: Move? = null
@@ -111,7 +110,7 @@ class GamePresenter(private val activity: Activity,
 
     private fun startRound() {
         mRoundResolved = false
-        mCountdown = GameConstants.getLuckyNumber()
+        mCountdown = GameConstants.luckyNumber
 
         mvpView?.clearRound()
 
@@ -177,7 +176,7 @@ class GamePresenter(private val activity: Activity,
         if (mCountdown <= 0) {
             mvpView?.showTimeUp()
             if (null == mMyMove) {
-                makeMove(Move.random())
+                makeMove(Move.randomMove())
             }
         }
     }
@@ -212,10 +211,10 @@ class GamePresenter(private val activity: Activity,
             analytics.logEvent("online_win")
             analytics.logEvent("online_match")
             submitLeaderboardScore()
-            preferences.recordWin()
-            preferences.recordMatch()
-            preferences.save()
-            achievements.checkWinAchievements()
+            preferences.incrementVictoryCount()
+            preferences.incrementMaxConsecutiveVictory()
+            preferences.incrementGameCount()
+            achievements.unlockWinAchievements()
             val handler = Handler()
             handler.postDelayed(object : Runnable {
                 override fun run() {
@@ -225,8 +224,8 @@ class GamePresenter(private val activity: Activity,
             mGameOver = true
         } else if (mOpponentScore == 3) {
             analytics.logEvent("online_loose")
-            preferences.recordLoss()
-            preferences.save()
+            preferences.resetMaxConsecutiveVictory()
+            preferences.incrementGameCount()
             val handler = Handler()
             handler.postDelayed(object : Runnable {
                 override fun run() {
@@ -247,7 +246,7 @@ class GamePresenter(private val activity: Activity,
 
 
     fun onActivityResult(reqCode :Int, resCode : Int, i : Intent?) {
-        if (reqCode == MainActivity.waitingRoomRequestCode) {
+        if (reqCode == waitingRoomRequestCode) {
             if (resCode == Activity.RESULT_OK) {
                 Log.d(logTag, "Starting game (waiting room returned OK).")
                 mGameStarted = true
@@ -356,9 +355,9 @@ class GamePresenter(private val activity: Activity,
         Log.d(logTag, "Message received: " + buf[0].toInt())
         // A byte that matches none of the three moves leaves mOpponentMove unchanged.
         when {
-            buf[0] == Move.ROCK.value -> mOpponentMove = Move.ROCK
-            buf[0] == Move.PAPER.value -> mOpponentMove = Move.PAPER
-            buf[0] == Move.SCISSORS.value -> mOpponentMove = Move.SCISSORS
+            buf[0] == Move.ROCK.code -> mOpponentMove = Move.ROCK
+            buf[0] == Move.PAPER.code -> mOpponentMove = Move.PAPER
+            buf[0] == Move.SCISSORS.code -> mOpponentMove = Move.SCISSORS
         }
 
         if (mMyMove != null) {

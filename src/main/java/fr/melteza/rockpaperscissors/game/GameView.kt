@@ -2,7 +2,7 @@ package fr.melteza.rockpaperscissors.game
 
 import android.content.Intent
 import android.net.Uri
-import fr.melteza.rockpaperscissors.data.model.Move
+import fr.melteza.rockpaperscissors.core.game.Move
 import fr.melteza.rockpaperscissors.ui.base.FragmentHost
 
 /**

@@ -84,7 +84,7 @@ class MenuFragment : DaggerFragment(), MenuView, BackPressHandler {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        menu.setMenuItemClickListener(object : Menu.MenuItemClickListener {
+        menu.menuItemClickListener = object : Menu.MenuItemClickListener {
 
             override fun onPlayClicked() {
                 openGameScreen()
@@ -117,9 +117,9 @@ class MenuFragment : DaggerFragment(), MenuView, BackPressHandler {
             override fun onAchievementsClicked() {
                 rateApp()
             }
-        })
+        }
         // A new ad is requested every time the view is created. It is destroyed in onDestroyView.
-        adView.loadAd(AdManager.createAdRequest())
+        adView.loadAd(AdManager.adRequest())
     }
 
     override fun onDestroyView() {
@@ -203,7 +203,7 @@ class MenuFragment : DaggerFragment(), MenuView, BackPressHandler {
     }
 
     private fun openGameScreen() {
-        listener?.onItemSelected(PracticeFragment.newInstance())
+        listener?.onItemSelected(PracticeFragment.create())
     }
 
     private fun shareApp() {

@@ -16,6 +16,6 @@ public final class ResultActivityInjector {
 	}
 
 	public static void injectAnalytics(MenuFragment instance, Analytics analytics) {
-		instance.analytics = analytics;
+		instance.myAnalytics = analytics;
 	}
 }

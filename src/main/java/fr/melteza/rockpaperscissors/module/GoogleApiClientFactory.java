@@ -2,32 +2,33 @@ package fr.melteza.rockpaperscissors.module;
 
 import android.content.Context;
 
-import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-import e.a.c_2;
-import e.a.f_2;
-import f.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import fr.melteza.rockpaperscissors.di.module.AppModule;
+import javax.inject.Provider;
 
 /**
- * Supplies the d_2 binding built by AppModule.createGoogleApiClient from the provided Context. It
+ * Supplies the GoogleApiClient binding built by AppModule.provideGoogleApiClient from the provided Context. It
  * caches nothing, so every get() builds through the module again.
  */
-public final class GoogleApiClientFactory implements c_2<d_2> {
+public final class GoogleApiClientFactory implements Factory<GoogleApiClient> {
 	private final AppModule module;
 
-	private final a<Context> contextProvider;
+	private final Provider<Context> contextProvider;
 
-	public GoogleApiClientFactory(AppModule module, a<Context> contextProvider) {
+	public GoogleApiClientFactory(AppModule module, Provider<Context> contextProvider) {
 		this.module = module;
 		this.contextProvider = contextProvider;
 	}
 
 	@Override
-	public d_2 get() {
+	public GoogleApiClient get() {
 		return provideGoogleApiClient(module, contextProvider.get());
 	}
 
-	public static GoogleApiClientFactory create(AppModule module, a<Context> contextProvider) {
+	public static GoogleApiClientFactory create(AppModule module, Provider<Context> contextProvider) {
 		return new GoogleApiClientFactory(module, contextProvider);
 	}
 
@@ -35,7 +36,7 @@ public final class GoogleApiClientFactory implements c_2<d_2> {
 	 * Static form, so callers holding a module and a Context can build the client without a
 	 * factory instance.
 	 */
-	public static d_2 provideGoogleApiClient(AppModule instance, Context context) {
-		return f_2.c(instance.createGoogleApiClient(context), "Cannot return null from a non-@Nullable @Provides method");
+	public static GoogleApiClient provideGoogleApiClient(AppModule instance, Context context) {
+		return Preconditions.checkNotNull(instance.provideGoogleApiClient(context), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

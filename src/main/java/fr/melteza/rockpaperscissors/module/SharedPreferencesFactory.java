@@ -3,20 +3,21 @@ package fr.melteza.rockpaperscissors.module;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import e.a.c_2;
-import e.a.f_2;
-import f.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import fr.melteza.rockpaperscissors.di.module.AppModule;
+import javax.inject.Provider;
 
 /**
- * Supplies SharedPreferences from AppModule.createSharedPreferences. The Context comes from the
+ * Supplies SharedPreferences from AppModule.providePreferences. The Context comes from the
  * injected provider each time get() runs, and nothing is cached here.
  */
-public final class SharedPreferencesFactory implements c_2<SharedPreferences> {
+public final class SharedPreferencesFactory implements Factory<SharedPreferences> {
 	private final AppModule module;
 
-	private final a<Context> contextProvider;
+	private final Provider<Context> contextProvider;
 
-	public SharedPreferencesFactory(AppModule module, a<Context> contextProvider) {
+	public SharedPreferencesFactory(AppModule module, Provider<Context> contextProvider) {
 		this.module = module;
 		this.contextProvider = contextProvider;
 	}
@@ -26,7 +27,7 @@ public final class SharedPreferencesFactory implements c_2<SharedPreferences> {
 		return provideSharedPreferences(module, contextProvider.get());
 	}
 
-	public static SharedPreferencesFactory create(AppModule module, a<Context> contextProvider) {
+	public static SharedPreferencesFactory create(AppModule module, Provider<Context> contextProvider) {
 		return new SharedPreferencesFactory(module, contextProvider);
 	}
 
@@ -35,6 +36,6 @@ public final class SharedPreferencesFactory implements c_2<SharedPreferences> {
 	 * this binding.
 	 */
 	public static SharedPreferences provideSharedPreferences(AppModule instance, Context context) {
-		return f_2.c(instance.createSharedPreferences(context), "Cannot return null from a non-@Nullable @Provides method");
+		return Preconditions.checkNotNull(instance.providePreferences(context), "Cannot return null from a non-@Nullable @Provides method");
 	}
 }

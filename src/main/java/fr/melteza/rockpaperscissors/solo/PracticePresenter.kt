@@ -69,17 +69,17 @@ class PracticePresenter constructor(activity : Activity, private val context: Co
         // Checked after this round's point is added. Stats and counters are updated at once, but
         // the result screen appears only 2000 ms later.
         if (playerScore == 3) {
-            analytics.trackEvent("solo_win")
-            analytics.trackEvent("solo_match")
+            analytics.logEvent("solo_win")
+            analytics.logEvent("solo_match")
 
             submitLeaderboardScore()
 
-            preferences.incrementSoloWins()
-            preferences.incrementTotalWins()
+            preferences.incrementSoloVictoryCount()
+            preferences.incrementSoloMaxConsecutiveVictory()
 
-            preferences.resetMatchCounters()
+            preferences.incrementGameCount()
 
-            achievements.unlockAchievements()
+            achievements.unlockPracticeAchievements()
 
             // Handler() binds to the calling thread's looper. Here the caller is the animation end
             // callback on the UI thread.
@@ -88,11 +88,11 @@ class PracticePresenter constructor(activity : Activity, private val context: Co
             }, 2000)
 
         } else if (botScore == 3) {
-            analytics.trackEvent("solo_loose")
-            analytics.trackEvent("solo_match")
+            analytics.logEvent("solo_loose")
+            analytics.logEvent("solo_match")
 
-            preferences.incrementSoloLosses()
-            preferences.resetMatchCounters()
+            preferences.resetSoloMaxConsecutiveVictory()
+            preferences.incrementGameCount()
 
             Handler().postDelayed({
                 view?.showLoss()

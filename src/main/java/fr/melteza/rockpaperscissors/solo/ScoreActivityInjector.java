@@ -22,6 +22,6 @@ public final class ScoreActivityInjector {
 	}
 
 	public static void injectAnalytics(PracticeFragment instance, Analytics analytics) {
-		instance.analytics = analytics;
+		instance.myAnalytics = analytics;
 	}
 }

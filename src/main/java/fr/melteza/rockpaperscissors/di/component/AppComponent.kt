@@ -6,17 +6,21 @@ import dagger.Component
 import dagger.android.AndroidInjectionModule
 import dagger.android.AndroidInjector
 import fr.melteza.rockpaperscissors.App
+import fr.melteza.rockpaperscissors.di.module.ActivityBindingModule
 import fr.melteza.rockpaperscissors.di.module.AppModule
+import javax.inject.Singleton
 
 @Component(
     modules = [
         AndroidInjectionModule::class,
-        AppModule::class
+        AppModule::class,
+        ActivityBindingModule::class
     ]
 )
+@Singleton
 /**
- * Injects App only. The Builder must receive application() before build(), and AppModule exposes
- * that instance as Context.
+ * Injects App, and through ActivityBindingModule hands MainActivity its subcomponent. The Builder
+ * must receive application() before build(), and AppModule exposes that instance as Context.
  */
 interface AppComponent : AndroidInjector<App> {
 

@@ -8,14 +8,17 @@ import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.games.Games
 import dagger.Module
 import dagger.Provides
+import javax.inject.Singleton
 
 @Module
 class AppModule {
 
     /**
-     * This is unscoped, so each injection builds a new client. It is returned unconnected.
+     * One client for the whole app, so every injection gets the one that MainPresenter connects.
+     * It is returned unconnected.
      */
     @Provides
+    @Singleton
     fun provideGoogleApiClient(context: Context): GoogleApiClient {
         val googleApiBuilder = GoogleApiClient.Builder(context)
         googleApiBuilder.addApi(Games.API)

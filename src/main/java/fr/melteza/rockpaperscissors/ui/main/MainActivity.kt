@@ -54,11 +54,11 @@ class MainActivity : DaggerAppCompatActivity(), FragmentHost, OnMenuItemSelected
     // failure never blocks them.
     OguryChoiceManager.ask(this, object : OguryConsentListener {
       override fun onComplete(answer: OguryChoiceManager.Answer) {
-        adManager.initialize()
+        adManager.load()
       }
 
       override fun onError(error: OguryError) {
-        adManager.initialize()
+        adManager.load()
       }
     })
   }
@@ -93,8 +93,8 @@ class MainActivity : DaggerAppCompatActivity(), FragmentHost, OnMenuItemSelected
   private fun showHomeFragment() {
     supportFragmentManager
         .beginTransaction()
-        .b(R.id.fragment_container, MenuFragment.newInstance())
-        .h()
+        .add(R.id.fragment_container, MenuFragment.newInstance())
+        .commit()
   }
 
   /**
@@ -108,7 +108,7 @@ class MainActivity : DaggerAppCompatActivity(), FragmentHost, OnMenuItemSelected
     }
     if (!backPressConsumed) {
       if (supportFragmentManager.backStackEntryCount != 0) {
-        supportFragmentManager.D0()
+        supportFragmentManager.popBackStack()
       } else {
         super.onBackPressed()
       }
@@ -122,8 +122,8 @@ class MainActivity : DaggerAppCompatActivity(), FragmentHost, OnMenuItemSelected
   override fun onItemSelected(fragment: Fragment) {
     supportFragmentManager
         .beginTransaction()
-        .n(R.id.fragment_container, fragment)
+        .replace(R.id.fragment_container, fragment)
         .addToBackStack(fragment::class.java.name)
-        .h()
+        .commit()
   }
 }

@@ -7,6 +7,7 @@ import com.google.android.gms.common.api.GoogleApiClient
 import fr.melteza.rockpaperscissors.R
 import fr.melteza.rockpaperscissors.ui.base.BasePresenter
 import fr.melteza.rockpaperscissors.utils.GoogleApiErrorDialogs
+import timber.log.Timber
 
 class MainPresenter(
     private val activity: Activity,
@@ -21,10 +22,10 @@ class MainPresenter(
   fun handleActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
     if (requestCode == MainActivity.getSignInRequestCode()) {
       if (resultCode == Activity.RESULT_OK) {
-        i.a.a.a("Trying to connect...")
-        googleApiClient.d()
+        Timber.d("Trying to connect...")
+        googleApiClient.connect()
       } else {
-        i.a.a.a("Can't connect...")
+        Timber.d("Can't connect...")
         GoogleApiErrorDialogs.showActivityResultErrorDialog(activity, requestCode, resultCode, R.string
             .signin_other_error)
       }
@@ -35,14 +36,14 @@ class MainPresenter(
    * Driven by MainActivity.onStart, and paired with disconnectGoogleClient from onStop.
    */
   fun connectGoogleClient() {
-    if (!googleApiClient.n()) {
-      googleApiClient.d()
+    if (!googleApiClient.isConnected) {
+      googleApiClient.connect()
     }
   }
 
   fun disconnectGoogleClient() {
-    if (googleApiClient.n()) {
-      googleApiClient.f()
+    if (googleApiClient.isConnected) {
+      googleApiClient.disconnect()
     }
   }
 }

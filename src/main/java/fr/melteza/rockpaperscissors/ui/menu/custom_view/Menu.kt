@@ -20,6 +20,7 @@ import com.ogury.cm.OguryConsentListener
 import com.ogury.core.OguryError
 import fr.melteza.rockpaperscissors.R
 import fr.melteza.rockpaperscissors.ViewIds
+import timber.log.Timber
 
 /**
  * Home menu with three panels: main, play and play-online. menuState records which one is shown
@@ -86,11 +87,11 @@ class Menu(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs)
             }
             R.id.action_privacy_policy -> {
               // Catching here keeps a missing browser from crashing the menu; the exception goes
-              // to i.a.a.b.
+              // to Timber.e.
               try {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://developer.example/privacy-policy/rockpaperscissors/")))
               } catch (e: Exception) {
-                i.a.a.b(e)
+                Timber.e(e)
               }
             }
             else -> result = false
@@ -101,7 +102,7 @@ class Menu(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs)
     }
 
     // The popup is built once during setup and reused for every click.
-    findViewById<Button>(ViewIds.moreOptionsButton).setOnClickListener { popupMenu.d() }
+    findViewById<Button>(ViewIds.moreOptionsButton).setOnClickListener { popupMenu.show() }
 
     // This jumps straight to play-online, yet back still goes through the play panel first.
     findViewById<Button>(ViewIds.playOnlineButton).setOnClickListener { showPlayOnlineMenu() }

@@ -1,0 +1,6 @@
+package fr.melteza.rockpaperscissors
+
+/**
+ * The view ids of the layouts.
+ */
+typealias ViewIds = R.id

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Games services (not the real library): no Play services app here.
+package com.google.android.gms.games;
+
+public final class GamesActivityResultCodes {
+    public static final int RESULT_LEFT_ROOM = 10005;
+}

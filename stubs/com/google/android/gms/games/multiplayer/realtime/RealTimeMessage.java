@@ -1,0 +1,20 @@
+// Stand-in for Google Play Games services (not the real library): no Play services app here.
+package com.google.android.gms.games.multiplayer.realtime;
+
+public final class RealTimeMessage {
+    private final String senderParticipantId;
+    private final byte[] messageData;
+
+    RealTimeMessage(String senderParticipantId, byte[] messageData) {
+        this.senderParticipantId = senderParticipantId;
+        this.messageData = messageData;
+    }
+
+    public String getSenderParticipantId() {
+        return senderParticipantId;
+    }
+
+    public byte[] getMessageData() {
+        return messageData;
+    }
+}

@@ -1,0 +1,37 @@
+/* Stand-in for Firebase, not the real library: the real SDK needs Google Play services and Google's cloud servers. */
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+/** A message read from a Bundle; its notification uses the keys "title" and "body". */
+public class RemoteMessage {
+    private final Bundle bundle;
+
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public Notification getNotification() {
+        return new Notification(bundle.getString("title"), bundle.getString("body"));
+    }
+
+    public static class Notification {
+        private final String title;
+        private final String body;
+
+        Notification(String title, String body) {
+            this.title = title;
+            this.body = body;
+        }
+
+        /** Null when the message has no title. */
+        public String getTitle() {
+            return title;
+        }
+
+        /** Null when the message has no body. */
+        public String getBody() {
+            return body;
+        }
+    }
+}
