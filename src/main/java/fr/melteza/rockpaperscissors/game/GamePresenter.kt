@@ -353,11 +353,12 @@ class GamePresenter(private val activity: Activity,
         Log.d(logTag, "onRealTimeMessageReceived")
         val buf = rtm.messageData
         Log.d(logTag, "Message received: " + buf[0].toInt())
-        // A byte that matches none of the three moves leaves mOpponentMove unchanged.
+        // A byte that matches none of the three moves is ignored.
         when {
             buf[0] == Move.ROCK.code -> mOpponentMove = Move.ROCK
             buf[0] == Move.PAPER.code -> mOpponentMove = Move.PAPER
             buf[0] == Move.SCISSORS.code -> mOpponentMove = Move.SCISSORS
+            else -> return
         }
 
         if (mMyMove != null) {
