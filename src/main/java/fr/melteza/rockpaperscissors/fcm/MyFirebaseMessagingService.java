@@ -1,5 +1,6 @@
 package fr.melteza.rockpaperscissors.fcm;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -23,6 +25,8 @@ import fr.melteza.rockpaperscissors.ui.main.MainActivity;
  */
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
+	private static final String CHANNEL_ID = "messages";
+
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		// Every incoming message produces a notification, whatever its payload.
@@ -39,9 +43,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		// If MainActivity is already in the task, the activities above it are cleared instead of
 		// stacking a new copy.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Request code 0 and FLAG_ONE_SHOT: the intent can be sent only once.
+		// Request code 0 and FLAG_ONE_SHOT: the intent can be sent only once. Android 12+ requires
+		// the mutability flag when targeting it.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-				intent, PendingIntent.FLAG_ONE_SHOT);
+				intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		Bitmap notificationIcon = BitmapFactory.decodeResource(getResources(),
 				R.mipmap.ic_launcher);
@@ -54,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 		}
 		Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID)
 				.setSmallIcon(R.mipmap.ic_launcher)
 				.setLargeIcon(notificationIcon)
 				.setContentTitle(title)
@@ -64,7 +69,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				.setContentIntent(pendingIntent);
 
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-
+		// Android 8+ drops a notification whose channel does not exist.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+					getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		}
 		// Id 0 is fixed, so each new message replaces the previous notification.
 		manager.notify(0, notificationBuilder.build());
 	}

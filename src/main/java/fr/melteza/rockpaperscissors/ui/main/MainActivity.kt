@@ -48,7 +48,7 @@ class MainActivity : DaggerAppCompatActivity(), FragmentHost, OnMenuItemSelected
     setContentView(R.layout.activity_main)
     // Paired with detachView in onDestroy.
     presenter.attachView(this)
-    showHomeFragment()
+    if (savedInstanceState == null) showHomeFragment()
 
     // Ads start only once the consent prompt ends, on either success or error, so a consent
     // failure never blocks them.
