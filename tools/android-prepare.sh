@@ -20,7 +20,7 @@ for scope in main test; do
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -e "$jar" ] && unzip -qq -o "$jar" -d $out -x 'META-INF/*'
+      [ -e "$jar" ] && unzip -qq -o "$jar" -d $out
     done
     if [ $scope = main ] && [ -d "$dir/res" ]; then
       # aapt v1 rejects <id name="x"/>; the same id written as an item is accepted.
