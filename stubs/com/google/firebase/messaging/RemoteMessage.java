@@ -3,7 +3,10 @@ package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-/** A message read from a Bundle; its notification uses the keys "title" and "body". */
+/**
+ * A message read from a Bundle; its notification uses the keys "title" and "body", and a message
+ * with neither key is data-only.
+ */
 public class RemoteMessage {
     private final Bundle bundle;
 
@@ -11,7 +14,11 @@ public class RemoteMessage {
         this.bundle = bundle;
     }
 
+    /** Null for a data-only message. */
     public Notification getNotification() {
+        if (!bundle.containsKey("title") && !bundle.containsKey("body")) {
+            return null;
+        }
         return new Notification(bundle.getString("title"), bundle.getString("body"));
     }
 

@@ -144,6 +144,9 @@ public class AdsNotificationsCrashTest {
         String appName = getApplication().getString(R.string.app_name);
         assertEquals(appName, title(notify("")));
         assertEquals(appName, title(notify(null)));
+        // A data-only message (no title, no body) still gets its notification.
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(new Bundle()));
+        assertEquals(appName, title(shadowOf(manager()).getNotification(0)));
     }
 
     @Test

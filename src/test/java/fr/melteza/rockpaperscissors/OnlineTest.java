@@ -243,6 +243,15 @@ public class OnlineTest {
     }
 
     @Test
+    public void quittingWhileOnScreenEndsTheGameWhenTheRoomIsLeft() throws Exception {
+        quickGame();
+        ((GameFragment) shown()).presenter.quitGame();
+        idle(0);
+        assertTrue(shown() instanceof MenuFragment);
+        assertEquals(act.getString(R.string.user_leave_game), dialog());
+    }
+
+    @Test
     public void quickGameWithoutNetworkOnlyShowsAToast() throws Exception {
         signIn();
         shadowOf(act.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

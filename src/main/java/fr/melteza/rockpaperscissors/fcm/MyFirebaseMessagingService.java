@@ -50,7 +50,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 		Bitmap notificationIcon = BitmapFactory.decodeResource(getResources(),
 				R.mipmap.ic_launcher);
-		String title = remoteMessage.getNotification().getTitle();
+		// A data-only message has no notification part: it shows the app name and no text.
+		RemoteMessage.Notification notification = remoteMessage.getNotification();
+		String title = notification != null ? notification.getTitle() : null;
 
 		// A missing or empty title falls back to the app name, so the notification never shows a
 		// blank header.
@@ -63,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				.setSmallIcon(R.mipmap.ic_launcher)
 				.setLargeIcon(notificationIcon)
 				.setContentTitle(title)
-				.setContentText(remoteMessage.getNotification().getBody())
+				.setContentText(notification != null ? notification.getBody() : null)
 				.setAutoCancel(true)
 				.setSound(notificationSound)
 				.setContentIntent(pendingIntent);

@@ -210,7 +210,7 @@ class GameFragment : DaggerFragment(), GameView, BackPressHandler {
         countdown.visibility = View.VISIBLE
     }
 
-    override fun setPlayers(player1: String, player2: String, player1Image: Uri, player2Image: Uri) {
+    override fun setPlayers(player1: String, player2: String, player1Image: Uri?, player2Image: Uri?) {
         player1_pseudo.text = player1
         player2_pseudo.text = player2
         // The application context keeps the image loader from holding a reference to the activity.

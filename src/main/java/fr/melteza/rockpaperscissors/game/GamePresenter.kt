@@ -89,7 +89,7 @@ class GamePresenter(private val activity: Activity,
         val you = Games.Players.getCurrentPlayer(googleApiClient)
         val opponent = mOpponent
         mvpView?.setPlayers(you.getDisplayName(), opponent.displayName,
-                you.getHiResImageUri()!!, opponent.hiResImageUri!!)
+                you.getHiResImageUri(), opponent.hiResImageUri)
         mvpView?.setMyScore(0)
         mvpView?.setOpponentScore(0)
     }
@@ -224,6 +224,7 @@ class GamePresenter(private val activity: Activity,
             mGameOver = true
         } else if (mOpponentScore == 3) {
             analytics.logEvent("online_loose")
+            analytics.logEvent("online_match")
             preferences.resetMaxConsecutiveVictory()
             preferences.incrementGameCount()
             val handler = Handler()
@@ -339,7 +340,8 @@ class GamePresenter(private val activity: Activity,
     }
 
     /**
-     * This does nothing when not in a room. mUserQuitting makes the next resume finish the game.
+     * This does nothing when not in a room. mUserQuitting makes the left-room callback finish the
+     * game, or the next resume when the screen is paused then.
      */
     fun quitGame() {
         Log.d(logTag, "userQuitGame : mRoomId = " + mRoomId)
@@ -372,9 +374,12 @@ class GamePresenter(private val activity: Activity,
         Log.d(logTag, "mGameStarted = " + mGameStarted)
         Log.d(logTag, "mOpponentLeft = " + mOpponentLeft)
         Log.d(logTag, "mUserQuitting = " + mUserQuitting)
-        val shouldCancelGame = false
+        // While paused, the quit flag is kept so that resume finishes the game.
+        val shouldCancelGame = mUserQuitting && mActive
 
-        mUserQuitting = false
+        if (mActive) {
+            mUserQuitting = false
+        }
 
         // Leaving before the game started is reported as a connection error.
         if (mGameStarted) {
@@ -393,8 +398,12 @@ class GamePresenter(private val activity: Activity,
         updateRoom(room)
     }
 
+    /**
+     * A player who joins a room that the opponent is already in gets no onPeerJoined for them, so
+     * the opponent is taken from the connected peers.
+     */
     override fun onPeersConnected(room: Room, peers: MutableList<String>) {
-        updateRoom(room)
+        if (mOpponentId == null) onPeerJoined(room, peers) else updateRoom(room)
     }
 
     override fun onRoomCreated(code: Int, room: Room?) {

@@ -11,7 +11,7 @@ import fr.melteza.rockpaperscissors.ui.base.FragmentHost
  */
 interface GameView : FragmentHost {
 
-    fun setPlayers(you : String, opponent : String, yourImage : Uri, opponentImage : Uri)
+    fun setPlayers(you : String, opponent : String, yourImage : Uri?, opponentImage : Uri?)
 
     fun clearRound()
 

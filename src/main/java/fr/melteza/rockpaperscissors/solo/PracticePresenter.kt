@@ -27,6 +27,8 @@ class PracticePresenter constructor(activity : Activity, private val context: Co
     private var botMove : Move? = null
 
     private fun resetScores() {
+        playerScore = 0
+        botScore = 0
         view?.setPlayer1Score(0)
         view?.setPlayer2Score(0)
     }
@@ -120,7 +122,7 @@ class PracticePresenter constructor(activity : Activity, private val context: Co
     }
 
     /**
-     * Zeroes the displayed scores, then clears the moves and restores the buttons.
+     * Zeroes the scores, then clears the moves and restores the buttons.
      */
     fun resetGame() {
         resetScores()

@@ -143,7 +143,10 @@ public final class RealTimeMultiplayer {
         lastId = 0;
     }
 
-    /** Adds the client's player; when it is the second, both get joined/connected callbacks. */
+    /**
+     * Adds the client's player; when it is the second, both get connected callbacks, and only the
+     * one already there gets onPeerJoined.
+     */
     private void enter(GoogleApiClient client, RoomConfig config, Room room) {
         Participant p = participant(client);
         String me = p.getParticipantId();
@@ -161,7 +164,9 @@ public final class RealTimeMultiplayer {
             post(c.client, () -> {
                 RoomStatusUpdateListener s = c.statusListener;
                 if (s != null) {
-                    s.onPeerJoined(room, new ArrayList<>(peers));
+                    if (!id.equals(me)) {
+                        s.onPeerJoined(room, new ArrayList<>(peers));
+                    }
                     s.onConnectedToRoom(room);
                     s.onPeersConnected(room, new ArrayList<>(peers));
                 }
