@@ -28,9 +28,8 @@ public class OguryInitializer {
      * key.
      */
     private static String getMediationVersion(final Context context) {
-        try {
+        try (InputStream is = context.getClass().getClassLoader().getResourceAsStream("play-services-ads.properties")) {
             final Properties properties = new Properties();
-            InputStream is = context.getClass().getClassLoader().getResourceAsStream("play-services-ads.properties");
             properties.load(is);
             return properties.getProperty("version");
         } catch (final Exception e) {

@@ -144,10 +144,12 @@ class MenuPresenter(private val activity: Activity,
                 val minAutoMatchPlayers: Int = data?.getIntExtra("min_automatch_players", 0) ?: 0
                 val maxAutoMatchPlayers: Int = data?.getIntExtra("max_automatch_players", 0) ?: 0
 
-                data?.extras?.putInt("min_automatch_players", minAutoMatchPlayers)
-                data?.extras?.putInt("max_automatch_players", maxAutoMatchPlayers)
+                // getExtras gives a copy each time, so the counts go into the one that is handed on.
+                val extras = data?.extras
+                extras?.putInt("min_automatch_players", minAutoMatchPlayers)
+                extras?.putInt("max_automatch_players", maxAutoMatchPlayers)
                 Log.d(TAG, "RC_SELECT_PLAYERS : minAutoMatchPlayers = $minAutoMatchPlayers; maxAutoMatchPlayers = $maxAutoMatchPlayers")
-                getView()?.openWaitingRoom(data?.extras)
+                getView()?.openWaitingRoom(extras)
             }
         }
     }
