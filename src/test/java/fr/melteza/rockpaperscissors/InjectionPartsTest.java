@@ -34,18 +34,18 @@ public class InjectionPartsTest {
         var ad = new AdManager(a, p);
         var gp = new GamePresenter(a, c, g, p, ach, an);
         var gf = new GameFragment();
-        GameActivityInjector.injectPresenter(gf, gp);
-        GameActivityInjector.injectAdManager(gf, ad);
-        GameActivityInjector.injectAnalytics(gf, an);
+        GameFragmentInjector.injectPresenter(gf, gp);
+        GameFragmentInjector.injectAdManager(gf, ad);
+        GameFragmentInjector.injectAnalytics(gf, an);
         var pp = new PracticePresenter(a, c, g, p, ach, an);
         var pf = new PracticeFragment();
-        ScoreActivityInjector.injectPresenter(pf, pp);
-        ScoreActivityInjector.injectAdManager(pf, ad);
-        ScoreActivityInjector.injectAnalytics(pf, an);
+        PracticeFragmentInjector.injectPresenter(pf, pp);
+        PracticeFragmentInjector.injectAdManager(pf, ad);
+        PracticeFragmentInjector.injectAnalytics(pf, an);
         var mp = new MenuPresenter(a, c, g, an);
         var mf = new MenuFragment();
-        ResultActivityInjector.injectPresenter(mf, mp);
-        ResultActivityInjector.injectAnalytics(mf, an);
+        MenuFragmentInjector.injectPresenter(mf, mp);
+        MenuFragmentInjector.injectAnalytics(mf, an);
         assertTrue(c == app && g != null && sp == PreferenceManager.getDefaultSharedPreferences(app)
                 && gf.presenter == gp && gf.adManager == ad && gf.myAnalytics == an && pf.presenter == pp
                 && pf.adManager == ad && pf.myAnalytics == an && mf.presenter == mp && mf.myAnalytics == an);

@@ -16,10 +16,10 @@ import fr.melteza.rockpaperscissors.game.GameFragment
 import fr.melteza.rockpaperscissors.game.GamePresenter
 import fr.melteza.rockpaperscissors.menu.MenuFragment
 import fr.melteza.rockpaperscissors.menu.MenuPresenter
-import fr.melteza.rockpaperscissors.module.GameActivitySubcomponent
+import fr.melteza.rockpaperscissors.module.GameFragmentSubcomponent
 import fr.melteza.rockpaperscissors.module.MainActivitySubcomponent
-import fr.melteza.rockpaperscissors.module.ResultActivitySubcomponent
-import fr.melteza.rockpaperscissors.module.ScoreActivitySubcomponent
+import fr.melteza.rockpaperscissors.module.MenuFragmentSubcomponent
+import fr.melteza.rockpaperscissors.module.PracticeFragmentSubcomponent
 import fr.melteza.rockpaperscissors.preferences.Preferences
 import fr.melteza.rockpaperscissors.solo.PracticeFragment
 import fr.melteza.rockpaperscissors.solo.PracticePresenter
@@ -51,7 +51,7 @@ abstract class ActivityBindingModule {
  * Registers the fragments' subcomponents under MainActivity's, and gives the presenters, the
  * AdManager and Analytics the activity they are in.
  */
-@Module(subcomponents = [ResultActivitySubcomponent::class, ScoreActivitySubcomponent::class, GameActivitySubcomponent::class])
+@Module(subcomponents = [MenuFragmentSubcomponent::class, PracticeFragmentSubcomponent::class, GameFragmentSubcomponent::class])
 abstract class MainActivityModule {
 
     @Binds
@@ -60,17 +60,17 @@ abstract class MainActivityModule {
     @Binds
     @IntoMap
     @ClassKey(MenuFragment::class)
-    abstract fun bindMenuFragmentInjector(factory: ResultActivitySubcomponent.Builder): AndroidInjector.Factory<*>
+    abstract fun bindMenuFragmentInjector(factory: MenuFragmentSubcomponent.Builder): AndroidInjector.Factory<*>
 
     @Binds
     @IntoMap
     @ClassKey(PracticeFragment::class)
-    abstract fun bindPracticeFragmentInjector(factory: ScoreActivitySubcomponent.Builder): AndroidInjector.Factory<*>
+    abstract fun bindPracticeFragmentInjector(factory: PracticeFragmentSubcomponent.Builder): AndroidInjector.Factory<*>
 
     @Binds
     @IntoMap
     @ClassKey(GameFragment::class)
-    abstract fun bindGameFragmentInjector(factory: GameActivitySubcomponent.Builder): AndroidInjector.Factory<*>
+    abstract fun bindGameFragmentInjector(factory: GameFragmentSubcomponent.Builder): AndroidInjector.Factory<*>
 
     companion object {
 

@@ -6,7 +6,7 @@ import fr.melteza.rockpaperscissors.utils.Analytics;
  * Menu fragment injector
  */
 
-public final class ResultActivityInjector {
+public final class MenuFragmentInjector {
 	/**
 	 * Assigns fields directly, so MenuFragment's fields must be at least package-visible.
 	 */

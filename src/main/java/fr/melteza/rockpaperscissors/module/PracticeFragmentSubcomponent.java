@@ -8,7 +8,7 @@ import fr.melteza.rockpaperscissors.solo.PracticeFragment;
  * Subcomponent for the practice fragment.
  */
 @Subcomponent
-public interface ScoreActivitySubcomponent extends AndroidInjector<PracticeFragment> {
+public interface PracticeFragmentSubcomponent extends AndroidInjector<PracticeFragment> {
 	/**
 	 * Builds the subcomponent that injects a PracticeFragment, one per fragment instance.
 	 */

@@ -8,7 +8,7 @@ import fr.melteza.rockpaperscissors.game.GameFragment;
  * Subcomponent for the game fragment.
  */
 @Subcomponent
-public interface GameActivitySubcomponent extends AndroidInjector<GameFragment> {
+public interface GameFragmentSubcomponent extends AndroidInjector<GameFragment> {
 	/**
 	 * Builds the subcomponent that injects a GameFragment, one per fragment instance.
 	 */

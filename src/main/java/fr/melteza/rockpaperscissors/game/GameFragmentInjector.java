@@ -7,7 +7,7 @@ import fr.melteza.rockpaperscissors.utils.Analytics;
  * Game fragment injector
  */
 
-public final class GameActivityInjector {
+public final class GameFragmentInjector {
 	/**
 	 * Writes the fields directly, so GameFragment's presenter, adManager and analytics must not be
 	 * private.

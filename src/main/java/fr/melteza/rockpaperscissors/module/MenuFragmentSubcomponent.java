@@ -8,7 +8,7 @@ import fr.melteza.rockpaperscissors.menu.MenuFragment;
  * Subcomponent for the menu fragment.
  */
 @Subcomponent
-public interface ResultActivitySubcomponent extends AndroidInjector<MenuFragment> {
+public interface MenuFragmentSubcomponent extends AndroidInjector<MenuFragment> {
 	/**
 	 * Builds the subcomponent that injects a MenuFragment, one per fragment instance.
 	 */

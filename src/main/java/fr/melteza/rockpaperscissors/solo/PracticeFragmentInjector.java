@@ -7,7 +7,7 @@ import fr.melteza.rockpaperscissors.utils.Analytics;
  * The practice fragment injector
  */
 
-public final class ScoreActivityInjector {
+public final class PracticeFragmentInjector {
 	/**
 	 * Direct field writes: PracticeFragment's presenter, adManager and analytics must be visible
 	 * within this package.
