@@ -90,11 +90,11 @@ class MenuFragment : DaggerFragment(), MenuView, BackPressHandler {
                 openGameScreen()
             }
 
-            override fun onRulesClicked() {
+            override fun onAchievementsClicked() {
                 presenter.showAchievements()
             }
 
-            override fun onSettingsClicked() {
+            override fun onLeaderboardsClicked() {
                 presenter.showLeaderboards()
             }
 
@@ -102,19 +102,19 @@ class MenuFragment : DaggerFragment(), MenuView, BackPressHandler {
                 shareApp()
             }
 
-            override fun onRateClicked() {
+            override fun onInvitePlayersClicked() {
                 presenter.invitePlayers()
             }
 
-            override fun onExitClicked() {
+            override fun onInvitationsClicked() {
                 presenter.showInvitations()
             }
 
-            override fun onLeaderboardClicked() {
+            override fun onQuickGameClicked() {
                 presenter.quickGame()
             }
 
-            override fun onAchievementsClicked() {
+            override fun onRateClicked() {
                 rateApp()
             }
         }
@@ -158,7 +158,7 @@ class MenuFragment : DaggerFragment(), MenuView, BackPressHandler {
         super.onActivityResult(requestCode, resultCode, data)
         // Results come back to this fragment because the presenter starts activities through this
         // view.
-        presenter.onActivityResult2(requestCode, resultCode, data)
+        presenter.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun openWaitingRoom(extras: Bundle?) {

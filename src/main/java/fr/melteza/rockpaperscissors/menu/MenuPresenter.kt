@@ -129,16 +129,15 @@ class MenuPresenter(private val activity: Activity,
         }
     }
 
-    fun onActivityResult2(requestCode: Int, resultCode: Int, data: Intent?) {
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         Log.d(TAG, "onActivityResult($requestCode, $resultCode)")
         when (requestCode) {
-            // The invitation inbox is started with this request code. An accepted invitation opens
-            // the waiting room with the returned extras.
-            MainActivity.getShareRequestCode() -> {
+            // An accepted invitation opens the waiting room with the returned extras.
+            MainActivity.getInvitationInboxRequestCode() -> {
                 if (resultCode != Activity.RESULT_OK) return
                 getView()?.openWaitingRoom(data?.extras)
             }
-            MainActivity.getLeaderboardRequestCode() -> {
+            MainActivity.getSelectPlayersRequestCode() -> {
                 if (resultCode != Activity.RESULT_OK) return
                 // Both counts fall back to 0 when the result has no data or no such extra.
                 val minAutoMatchPlayers: Int = data?.getIntExtra("min_automatch_players", 0) ?: 0
@@ -187,7 +186,7 @@ class MenuPresenter(private val activity: Activity,
             myAnalytics.logEvent("Invitations")
             val intent = Games.Invitations.getInvitationInboxIntent(googleApiClient)
             getView()?.startActivityForResult(
-                    intent, MainActivity.getShareRequestCode())
+                    intent, MainActivity.getInvitationInboxRequestCode())
         } else {
             resetPendingActions()
             pendingInvitations = true
@@ -198,11 +197,10 @@ class MenuPresenter(private val activity: Activity,
     fun invitePlayers() {
         if (googleApiClient.isConnected) {
             myAnalytics.logEvent("Invite Player")
-            // Exactly one opponent, minimum and maximum both 1. The selection is returned under
-            // the leaderboard request code.
+            // Exactly one opponent, minimum and maximum both 1.
             val intent = Games.RealTimeMultiplayer.getSelectOpponentsIntent(googleApiClient, 1, 1)
             getView()?.startActivityForResult(
-                    intent, MainActivity.getLeaderboardRequestCode())
+                    intent, MainActivity.getSelectPlayersRequestCode())
         } else {
             resetPendingActions()
             pendingInvitePlayer = true

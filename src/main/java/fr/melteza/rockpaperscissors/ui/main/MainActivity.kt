@@ -28,13 +28,13 @@ class MainActivity : DaggerAppCompatActivity(), FragmentHost, OnMenuItemSelected
   companion object {
     private var REQUEST_ACHIEVEMENTS = 5001
     private var REQUEST_SIGN_IN = 9001
-    private var REQUEST_LEADERBOARD = 9002
-    private var REQUEST_SHARE = 9003
+    private var REQUEST_SELECT_PLAYERS = 9002
+    private var REQUEST_INVITATION_INBOX = 9003
     private var REQUEST_PURCHASE = 10002
 
-    fun getShareRequestCode() = REQUEST_SHARE
+    fun getInvitationInboxRequestCode() = REQUEST_INVITATION_INBOX
 
-    fun getLeaderboardRequestCode() = REQUEST_LEADERBOARD
+    fun getSelectPlayersRequestCode() = REQUEST_SELECT_PLAYERS
 
     fun getSignInRequestCode() = REQUEST_SIGN_IN
 

@@ -40,19 +40,19 @@ class Menu(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs)
   interface MenuItemClickListener {
     fun onPlayClicked()
 
-    fun onRulesClicked()
+    fun onAchievementsClicked()
 
-    fun onSettingsClicked()
+    fun onLeaderboardsClicked()
 
     fun onShareClicked()
 
+    fun onInvitePlayersClicked()
+
+    fun onInvitationsClicked()
+
+    fun onQuickGameClicked()
+
     fun onRateClicked()
-
-    fun onExitClicked()
-
-    fun onLeaderboardClicked()
-
-    fun onAchievementsClicked()
   }
 
   init {
@@ -107,21 +107,21 @@ class Menu(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs)
     // This jumps straight to play-online, yet back still goes through the play panel first.
     findViewById<Button>(ViewIds.playOnlineButton).setOnClickListener { showPlayOnlineMenu() }
 
-    findViewById<ImageButton>(ViewIds.settingsButton).setOnClickListener { menuItemClickListener?.onSettingsClicked() }
+    findViewById<ImageButton>(ViewIds.settingsButton).setOnClickListener { menuItemClickListener?.onLeaderboardsClicked() }
 
-    findViewById<ImageButton>(ViewIds.rulesButton).setOnClickListener { menuItemClickListener?.onRulesClicked() }
+    findViewById<ImageButton>(ViewIds.rulesButton).setOnClickListener { menuItemClickListener?.onAchievementsClicked() }
 
-    findViewById<ImageButton>(ViewIds.achievementsButton).setOnClickListener { menuItemClickListener?.onAchievementsClicked() }
+    findViewById<ImageButton>(ViewIds.achievementsButton).setOnClickListener { menuItemClickListener?.onRateClicked() }
 
     findViewById<ImageButton>(ViewIds.shareButton).setOnClickListener { menuItemClickListener?.onShareClicked() }
 
     findViewById<Button>(ViewIds.playOfflineButton).setOnClickListener { menuItemClickListener?.onPlayClicked() }
 
-    findViewById<Button>(ViewIds.leaderboardButton).setOnClickListener { menuItemClickListener?.onLeaderboardClicked() }
+    findViewById<Button>(ViewIds.leaderboardButton).setOnClickListener { menuItemClickListener?.onQuickGameClicked() }
 
-    findViewById<Button>(ViewIds.rateButton).setOnClickListener { menuItemClickListener?.onRateClicked() }
+    findViewById<Button>(ViewIds.rateButton).setOnClickListener { menuItemClickListener?.onInvitePlayersClicked() }
 
-    findViewById<Button>(ViewIds.exitButton).setOnClickListener { menuItemClickListener?.onExitClicked() }
+    findViewById<Button>(ViewIds.exitButton).setOnClickListener { menuItemClickListener?.onInvitationsClicked() }
 
     findViewById<Button>(ViewIds.playMenuBackButton).setOnClickListener { handleBackPress() }
 
