@@ -3,8 +3,8 @@ package fr.melteza.rockpaperscissors
 object GameConstants {
 
     /**
-     * A plain val, not const, so readers go through a getter.
+     * Seconds a player has to pick a move in an online round.
      */
-    val luckyNumber = 7
+    val countdownSeconds = 7
 
 }

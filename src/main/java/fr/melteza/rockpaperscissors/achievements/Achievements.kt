@@ -80,21 +80,20 @@ class Achievements constructor(
             context.getString(R.string.achievement_50_win), 1
         )
 
-        // This local shadows the preferences property. Below, it means the stored streak value.
-        val preferences = preferences.getMaxConsecutiveVictory()
-        if (preferences >= 3) {
+        val maxConsecutiveVictory = preferences.getMaxConsecutiveVictory()
+        if (maxConsecutiveVictory >= 3) {
             Games.Achievements.unlock(
                 googleApiClient,
                 context.getString(R.string.achievement_3_win_row)
             )
         }
-        if (preferences >= 5) {
+        if (maxConsecutiveVictory >= 5) {
             Games.Achievements.unlock(
                 googleApiClient,
                 context.getString(R.string.achievement_5_win_row)
             )
         }
-        if (preferences >= 10) {
+        if (maxConsecutiveVictory >= 10) {
             Games.Achievements.unlock(
                 googleApiClient,
                 context.getString(R.string.achievement_10_win_row)

@@ -42,7 +42,7 @@ class GamePresenter(private val activity: Activity,
     private var mActive: Boolean = false
     private var mMyScore = 0
     private var mOpponentScore = 0
-    private var mCountdown = GameConstants.luckyNumber
+    private var mCountdown = GameConstants.countdownSeconds
     private var mOpponentId: String? = null
     private lateinit var mOpponent: Participant
     private var mMyMove: Move? = null
@@ -110,7 +110,7 @@ class GamePresenter(private val activity: Activity,
 
     private fun startRound() {
         mRoundResolved = false
-        mCountdown = GameConstants.luckyNumber
+        mCountdown = GameConstants.countdownSeconds
 
         mvpView?.clearRound()
 

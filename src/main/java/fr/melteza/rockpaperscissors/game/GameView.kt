@@ -17,7 +17,7 @@ interface GameView : FragmentHost {
 
     fun resetMoves()
 
-    fun launchIntent(i : Intent)
+    fun launchIntent(intent : Intent)
 
     fun showGameStart()
 
@@ -26,15 +26,15 @@ interface GameView : FragmentHost {
     /**
      * Receives the running score; the match ends at 3.
      */
-    fun setMyScore(i : Int)
+    fun setMyScore(score : Int)
 
-    fun setOpponentScore(i : Int)
+    fun setOpponentScore(score : Int)
 
     fun showOpponentLeft()
 
     fun showTimeUp()
 
-    fun setCountdown(i : Int)
+    fun setCountdown(value : Int)
 
     fun showStatus()
 
