@@ -54,7 +54,7 @@ class GamePresenter(private val activity: Activity,
 
 
     companion object {
-        val waitingRoomRequestCode = 10002;
+        val waitingRoomRequestCode = 10002
     }
 
 
@@ -87,9 +87,8 @@ class GamePresenter(private val activity: Activity,
 
     private fun showPlayers() {
         val you = Games.Players.getCurrentPlayer(googleApiClient)
-        val opponent = mOpponent
-        mvpView?.setPlayers(you.getDisplayName(), opponent.displayName,
-                you.getHiResImageUri(), opponent.hiResImageUri)
+        mvpView?.setPlayers(you.displayName, mOpponent.displayName,
+                you.hiResImageUri, mOpponent.hiResImageUri)
         mvpView?.setMyScore(0)
         mvpView?.setOpponentScore(0)
     }
@@ -195,9 +194,9 @@ class GamePresenter(private val activity: Activity,
         Log.d(logTag, "mOpponentMove = " + mOpponentMove)
 
         val winner = mMyMove!!.compareWith(mOpponentMove!!)
-        if (winner == 1) {
+        if (winner == Move.playerWinCode()) {
             mvpView?.setMyScore(++mMyScore)
-        } else if (winner == -1) {
+        } else if (winner == Move.botWinCode()) {
             mvpView?.setOpponentScore(++mOpponentScore)
         }
 
@@ -215,8 +214,7 @@ class GamePresenter(private val activity: Activity,
             preferences.incrementMaxConsecutiveVictory()
             preferences.incrementGameCount()
             achievements.unlockWinAchievements()
-            val handler = Handler()
-            handler.postDelayed(object : Runnable {
+            Handler().postDelayed(object : Runnable {
                 override fun run() {
                     mvpView?.showWin()
                 }
@@ -227,16 +225,14 @@ class GamePresenter(private val activity: Activity,
             analytics.logEvent("online_match")
             preferences.resetMaxConsecutiveVictory()
             preferences.incrementGameCount()
-            val handler = Handler()
-            handler.postDelayed(object : Runnable {
+            Handler().postDelayed(object : Runnable {
                 override fun run() {
                     mvpView?.showLoss()
                 }
             }, 2000)
             mGameOver = true
         } else {
-            val handler = Handler()
-            handler.postDelayed(object : Runnable {
+            Handler().postDelayed(object : Runnable {
                 override fun run() {
                     startRound()
                 }
@@ -278,8 +274,8 @@ class GamePresenter(private val activity: Activity,
         var creatingRoom = false
         if (invitees != null) {
             Log.d(logTag, "INVITEE - " + invitees)
-            val minAutoMatchPlayers = data?.getInt("min_automatch_players", 0) ?: 0
-            val maxAutoMatchPlayers = data?.getInt("max_automatch_players", 0) ?: 0
+            val minAutoMatchPlayers = data.getInt("min_automatch_players", 0)
+            val maxAutoMatchPlayers = data.getInt("max_automatch_players", 0)
             val bundle : Bundle = RoomConfig.createAutoMatchCriteria(
                 minAutoMatchPlayers, maxAutoMatchPlayers, 0)
             rtmConfigBuilder.addPlayersToInvite(invitees)
@@ -298,7 +294,7 @@ class GamePresenter(private val activity: Activity,
         }
 
         if (creatingRoom) {
-            Games.RealTimeMultiplayer.create(googleApiClient, rtmConfigBuilder.build());
+            Games.RealTimeMultiplayer.create(googleApiClient, rtmConfigBuilder.build())
         } else {
             Games.RealTimeMultiplayer.join(googleApiClient, rtmConfigBuilder.build())
         }
@@ -324,12 +320,11 @@ class GamePresenter(private val activity: Activity,
         }
 
         mMyMove = newMove
-        val data = byteArrayOf(mMyMove!!.code)
-        mvpView?.showMyMove(mMyMove!!)
-        mvpView?.setMyMove(mMyMove!!)
+        val data = byteArrayOf(newMove.code)
+        mvpView?.showMyMove(newMove)
+        mvpView?.setMyMove(newMove)
 
-        val participantId = mOpponentId
-        Games.RealTimeMultiplayer.sendReliableMessage(googleApiClient, null, data, mRoomId, participantId)
+        Games.RealTimeMultiplayer.sendReliableMessage(googleApiClient, null, data, mRoomId, mOpponentId)
 
         // The round is revealed by whichever side completes the pair last: here if the opponent's
         // move already arrived, otherwise in onRealTimeMessageReceived.
@@ -425,7 +420,7 @@ class GamePresenter(private val activity: Activity,
         if (code == GamesStatusCodes.STATUS_OK && room != null) {
             showWaitingRoom(room)
         } else {
-            Log.e(logTag, "*** Error: onRoomConnected, status " + code);
+            Log.e(logTag, "*** Error: onRoomConnected, status " + code)
             mvpView?.showConnectionError()
         }
     }

@@ -107,8 +107,7 @@ class PracticeFragment : DaggerFragment(), PracticeView, BackPressHandler {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.fragment_practice, container, false)
-        return v
+        return inflater.inflate(R.layout.fragment_practice, container, false)
     }
 
     fun leaveGame() {
@@ -208,7 +207,7 @@ class PracticeFragment : DaggerFragment(), PracticeView, BackPressHandler {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        view!!.find<ImageButton>(ViewIds.rock).setOnClickListener {
+        view.find<ImageButton>(ViewIds.rock).setOnClickListener {
             presenter.onPlayerMove(Move.ROCK)
         }
         view.find<ImageButton>(ViewIds.paper).setOnClickListener {
@@ -253,7 +252,7 @@ class PracticeFragment : DaggerFragment(), PracticeView, BackPressHandler {
         val scissors = view!!.find<ImageButton>(ViewIds.scissors)
 
         // Play move of the player
-        val set: Animation = when (playerMove!!) {
+        val set: Animation = when (playerMove) {
             Move.ROCK -> {
                 ZoomAnimationSet(activity, moveContainer, rock)
             }

@@ -6,6 +6,7 @@ import android.os.Handler
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.ResultCallback
 import com.google.android.gms.games.Games
+import com.google.android.gms.games.leaderboard.LeaderboardVariant
 import com.google.android.gms.games.leaderboard.Leaderboards
 import fr.melteza.rockpaperscissors.R
 import fr.melteza.rockpaperscissors.achievements.Achievements
@@ -36,7 +37,8 @@ class PracticePresenter constructor(activity : Activity, private val context: Co
     private fun submitLeaderboardScore() {
         // Reads the player's current leaderboard score and submits it plus one, so each match win
         // adds 1. With no score yet, the first submission is 1.
-        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(googleApiClient, context.getString(R.string.leaderboard_local), 2, 0)
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(googleApiClient, context.getString(R.string.leaderboard_local),
+                LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
                 .setResultCallback(object : ResultCallback<Leaderboards.LoadPlayerScoreResult> {
                         override fun onResult(loadPlayerScoreResult: Leaderboards.LoadPlayerScoreResult) {
                          val current = loadPlayerScoreResult.score
