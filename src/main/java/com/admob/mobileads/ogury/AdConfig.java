@@ -28,9 +28,9 @@ public class AdConfig {
         try {
             // both "adUnitId" and "unitId" are accepted
             if (config.has("adUnitId")) {
-                adUnitId = this.config.getString("adUnitId");
+                adUnitId = config.getString("adUnitId");
             } else if (config.has("unitId")) {
-                adUnitId = this.config.getString("unitId");
+                adUnitId = config.getString("unitId");
             }
         } catch (final JSONException e) {
             Log.e("OGURY_CUSTOM_EVENTS", Log.getStackTraceString(e));

@@ -242,7 +242,7 @@ class GamePresenter(private val activity: Activity,
     }
 
 
-    fun onActivityResult(reqCode :Int, resCode : Int, i : Intent?) {
+    fun onActivityResult(reqCode :Int, resCode : Int, data : Intent?) {
         if (reqCode == waitingRoomRequestCode) {
             if (resCode == Activity.RESULT_OK) {
                 Log.d(logTag, "Starting game (waiting room returned OK).")

@@ -171,9 +171,7 @@ class Menu(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs)
   override fun onRestoreInstanceState(state: Parcelable?) {
     var localState = state
     if (localState is Bundle) {
-      menuState = localState.run {
-        getInt("menuState")
-      }
+      menuState = localState.getInt("menuState")
       localState = localState.getParcelable("superState")
       when (menuState) {
         playMenuState -> showPlayMenu()
